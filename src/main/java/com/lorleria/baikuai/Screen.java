@@ -195,6 +195,9 @@ public class Screen extends Activity implements SensorEventListener,
 	public synchronized void onUpdate() {
 	}
 
+	public synchronized void onDraw(Canvas canvas) {
+	}
+
 	/**
 	 * Axis mapping depends on the requested orientation and the landscape flag. Tilt is reported
 	 * relative to baseX/baseY, and events before the first frame are dropped.
@@ -295,6 +298,7 @@ public class Screen extends Activity implements SensorEventListener,
 						Canvas canvas = holder.lockCanvas();
 
 						if (ready) {
+							onDraw(canvas);
 							drawDebugInfo(canvas);
 
 						} else {
