@@ -175,8 +175,8 @@ public class MainGame extends Screen {
 		rowManager.drawRows(canvas);
 		rowManager.drawGridLines(canvas, linePaint);
 		if (state == PLAYING) {
-			scoreText.text = isTimed() ? format(score == 0 ? 0
-					: (int) (SystemClock.elapsedRealtime() - startTime)) : String.valueOf(score);
+			scoreText.text = format(isTimed() && score > 0
+					? (int) (SystemClock.elapsedRealtime() - startTime) : score);
 			scoreText.draw(canvas);
 		} else {
 			resultText.draw(canvas);
