@@ -41,8 +41,8 @@ public class Screen extends Activity implements SensorEventListener,
 	Bitmap whiteBitmap;
 	Bitmap xiaozhuBitmap;
 	private Thread thread;
-	private boolean running = true;
-	private boolean ready = false;
+	private volatile boolean running = true;
+	private volatile boolean ready = false;
 	private int width = 0;
 	private int height = 0;
 	public float offsetX = 0;
@@ -176,8 +176,10 @@ public class Screen extends Activity implements SensorEventListener,
 
 	public void resumeThread() {
 		running = true;
-		thread = new Thread(this);
-		thread.start();
+		if (thread == null) {
+			thread = new Thread(this);
+			thread.start();
+		}
 	}
 
 	public void exitGame() {

@@ -51,9 +51,9 @@ public class d {
 			return null;
 		}
 		String resultCode = null;
-		byte[] b64Code = Base64.decode(code, 0);
 		Cipher cipher;
 		try {
+			byte[] b64Code = Base64.decode(code, 0);
 			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// Mode 2 is Cipher.DECRYPT_MODE, used here with the public key.
 			cipher.init(2, this.a);
@@ -136,13 +136,15 @@ public class d {
 		MessageDigest digest = MessageDigest.getInstance("MD5");
 
 		int numRead = 0;
-		do {
-			numRead = fis.read(buffer);
-			if (numRead > 0)
-				digest.update(buffer, 0, numRead);
-		} while (numRead != -1);
-
-		fis.close();
+		try {
+			do {
+				numRead = fis.read(buffer);
+				if (numRead > 0)
+					digest.update(buffer, 0, numRead);
+			} while (numRead != -1);
+		} finally {
+			fis.close();
+		}
 
 		return digest.digest();
 	}
