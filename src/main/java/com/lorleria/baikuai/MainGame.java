@@ -46,14 +46,16 @@ public class MainGame extends Screen {
 	public void onFirstFrame() {
 		int w = getWidth();
 		int h = getHeight();
-		int blockHeight = h / getResources().getInteger(R.integer.blocks_per_row);
-		monkey1Bitmap = Bitmap.createScaledBitmap(monkey1Bitmap, w / 4, blockHeight, true);
-		monkey2Bitmap = Bitmap.createScaledBitmap(monkey2Bitmap, w / 4, blockHeight, true);
-		monkey3Bitmap = Bitmap.createScaledBitmap(monkey3Bitmap, w / 4, blockHeight, true);
-		monkey4Bitmap = Bitmap.createScaledBitmap(monkey4Bitmap, w / 4, blockHeight, true);
-		whiteBitmap = Bitmap.createScaledBitmap(whiteBitmap, w / 4, blockHeight, true);
-		xiaozhuBitmap = Bitmap.createScaledBitmap(xiaozhuBitmap, w / 4, blockHeight, true);
-		touchBitmap = Bitmap.createScaledBitmap(touchBitmap, w / 4, blockHeight, true);
+		int blocksPerRow = getResources().getInteger(R.integer.blocks_per_row);
+		int blockWidth = w / blocksPerRow;
+		int blockHeight = h / blocksPerRow;
+		monkey1Bitmap = Bitmap.createScaledBitmap(monkey1Bitmap, blockWidth, blockHeight, true);
+		monkey2Bitmap = Bitmap.createScaledBitmap(monkey2Bitmap, blockWidth, blockHeight, true);
+		monkey3Bitmap = Bitmap.createScaledBitmap(monkey3Bitmap, blockWidth, blockHeight, true);
+		monkey4Bitmap = Bitmap.createScaledBitmap(monkey4Bitmap, blockWidth, blockHeight, true);
+		whiteBitmap = Bitmap.createScaledBitmap(whiteBitmap, blockWidth, blockHeight, true);
+		xiaozhuBitmap = Bitmap.createScaledBitmap(xiaozhuBitmap, blockWidth, blockHeight, true);
+		touchBitmap = Bitmap.createScaledBitmap(touchBitmap, blockWidth, blockHeight, true);
 
 		title = new TextElement("Tap the Dark Tiles", 32, Typeface.DEFAULT_BOLD, Color.BLACK,
 				w / 8, h / 16, this, false);
