@@ -32,7 +32,7 @@ public class AnimatedSprite
         }
     }
 
-    public int getWidth2()
+    public int getWidth()
     {
         return frames[0].getWidth();
     }
@@ -75,7 +75,7 @@ public class AnimatedSprite
         }
     }
 
-    public int getHeight2()
+    public int getHeight()
     {
         return frames[0].getHeight();
     }

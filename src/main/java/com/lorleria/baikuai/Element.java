@@ -44,25 +44,25 @@ public class Element {
 	}
 
 	/**
-	 * The hit box size comes from the sprite's getWidth2/getHeight2.
+	 * The hit box size comes from the sprite's getWidth/getHeight.
 	 */
 	public boolean isTouched(MotionEvent event) {
 		if (screenRelative) {
 			return hitArea.hitTest(screen.toLocalX((int) x),
-					screen.toLocalY((int) y), sprite.getWidth2(),
-					sprite.getHeight2(), (int) event.getX(),
+					screen.toLocalY((int) y), sprite.getWidth(),
+					sprite.getHeight(), (int) event.getX(),
 					(int) event.getY());
 		} else {
-			return hitArea.hitTest((int) x, (int) y, sprite.getWidth2(),
-					sprite.getHeight2(), (int) event.getX(), (int) event.getY());
+			return hitArea.hitTest((int) x, (int) y, sprite.getWidth(),
+					sprite.getHeight(), (int) event.getX(), (int) event.getY());
 		}
 	}
 
 	public int getWidth() {
-		return sprite.getWidth2();
+		return sprite.getWidth();
 	}
 
 	public int getHeight() {
-		return sprite.getHeight2();
+		return sprite.getHeight();
 	}
 }
