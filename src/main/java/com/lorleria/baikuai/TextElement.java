@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 
 /**
- * mode picks the layout: MODE_TWO is text in a box, MODE_NONE is bare text and MODE_ONE is a
+ * mode picks the layout: MODE_BOX is text in a box, MODE_TEXT is bare text and MODE_SPRITE is a
  * sprite.
  */
 public class TextElement extends Element {
@@ -19,16 +19,16 @@ public class TextElement extends Element {
 	public float boxWidth;
 	public String text;
 	public int mode;
-	public final int MODE_NONE = 0;
-	public final int MODE_ONE = 1;
-	public final int MODE_TWO = 2;
+	public final int MODE_TEXT = 0;
+	public final int MODE_SPRITE = 1;
+	public final int MODE_BOX = 2;
 
 	public TextElement(String text,int textSize,
 			Typeface typeface,int textColor, float x,
 			float y, float boxHeight, float boxWidth, int boxColor,
 			Screen screen, boolean screenRelative) {
 		super(null,x, y, screen, screenRelative);
-		mode = MODE_TWO;
+		mode = MODE_BOX;
 		textPaint = new Paint();
 		textPaint.setTextSize(screen.dpToPx(textSize));
 		textPaint.setAntiAlias(true);
@@ -47,7 +47,7 @@ public class TextElement extends Element {
 			float y,
 			Screen screen, boolean screenRelative) {
 		super(null,x, y, screen, screenRelative);
-		mode = MODE_NONE;
+		mode = MODE_TEXT;
 		textPaint = new Paint();
 		textPaint.setTextSize(screen.dpToPx(textSize));
 		textPaint.setAntiAlias(true);
@@ -65,12 +65,12 @@ public class TextElement extends Element {
 	public TextElement(AnimatedSprite sprite, float x, float y, Screen screen,
 			boolean screenRelative) {
 		super(sprite, x, y, screen, screenRelative);
-		mode = MODE_ONE;
+		mode = MODE_SPRITE;
 		textPaint = new Paint();
 		boxPaint = new Paint();
 	}
 	public void clearColorFilter(){
-		if(mode == MODE_ONE){
+		if(mode == MODE_SPRITE){
 			sprite.paint.setColorFilter(null);
 		}else{
 			this.textPaint.setColorFilter(null);
@@ -80,7 +80,7 @@ public class TextElement extends Element {
 		// A multiplier of 1 zeroes red and green and scales blue by 1/255, so the result is almost
 		// exactly the added color.
 		LightingColorFilter filter = new LightingColorFilter(1, color);
-		if(mode == MODE_ONE){
+		if(mode == MODE_SPRITE){
 			sprite.paint.setColorFilter(filter);
 		}else{
 			this.textPaint.setColorFilter(filter);
@@ -100,7 +100,7 @@ public class TextElement extends Element {
 			canvas.drawText(text, this.x + this.getWidth() / 2 - bounds.width()
 					/ 2, y + this.getHeight() / 2, textPaint);
 
-		} else if(mode == MODE_ONE){
+		} else if(mode == MODE_SPRITE){
 			super.draw(canvas);
 		}else {
 			// y is treated as the top, so the baseline sits one text height lower.
@@ -126,7 +126,7 @@ public class TextElement extends Element {
 
 	@Override
 	public int getWidth() {
-		if(mode == MODE_ONE){
+		if(mode == MODE_SPRITE){
 			return super.getWidth();
 		}
 		// Outside sprite mode, width is the box width or the measured text bounds.
@@ -143,7 +143,7 @@ public class TextElement extends Element {
 	@Override
 	public int getHeight() {
 
-		if(mode == MODE_ONE){
+		if(mode == MODE_SPRITE){
 			return super.getHeight();
 		}
 		if (this.boxHeight != 0 && this.boxWidth != 0) {
