@@ -45,23 +45,23 @@ public class Block {
 		paints[RED_INDEX].setColor(screen.getResources().getColor(R.color.red));
 		paints[GREY_INDEX] = new Paint();
 		paints[GREY_INDEX].setColor(screen.getResources().getColor(R.color.grey));
-		// Slot 0 is set only in modes 4 and 5, and stays null otherwise. In mode 5, a draw of 0–2
-		// picks monkey2, 3–5 picks monkey1 and 6–9 picks monkey3.
+		// The BLACK_INDEX slot is set only in modes 4 and 5, and stays null otherwise. In mode 5,
+		// a draw of 0–2 picks monkey2, 3–5 picks monkey1 and 6–9 picks monkey3.
 		if (MainGame.gameMode == 4) {
-			bitmaps[0] = screen.monkey4Bitmap;
+			bitmaps[BLACK_INDEX] = screen.monkey4Bitmap;
 		} else if (MainGame.gameMode == 5) {
 			int randInt = new Random().nextInt(10);
 			if (randInt <= 2) {
-				bitmaps[0] = screen.monkey2Bitmap;
+				bitmaps[BLACK_INDEX] = screen.monkey2Bitmap;
 			} else if (randInt > 2 && randInt <= 5) {
-				bitmaps[0] = screen.monkey1Bitmap;
+				bitmaps[BLACK_INDEX] = screen.monkey1Bitmap;
 			} else if (randInt > 5) {
-				bitmaps[0] = screen.monkey3Bitmap;
+				bitmaps[BLACK_INDEX] = screen.monkey3Bitmap;
 			}
 		}
-		bitmaps[1] = screen.whiteBitmap;
-		bitmaps[2] = screen.xiaozhuBitmap;
-		bitmaps[3] = screen.touchBitmap;
+		bitmaps[WHITE_INDEX] = screen.whiteBitmap;
+		bitmaps[RED_INDEX] = screen.xiaozhuBitmap;
+		bitmaps[GREY_INDEX] = screen.touchBitmap;
 	}
 
 	/**
@@ -101,9 +101,7 @@ public class Block {
 
 		for (int i = 0; i < paints.length; i++) {
 			if (i == this.colorIndex) {
-				// Drawn width is a quarter of the screen, while getBlockWidth divides by
-				// blocks_per_row.
-				canvas.drawRect(x, y, x + screen.getWidth() / 4, y
+				canvas.drawRect(x, y, x + this.getBlockWidth(), y
 						+ this.getBlockHeight(), paints[i]);
 			}
 		}

@@ -74,7 +74,7 @@ public class Screen extends Activity implements SensorEventListener,
 	// Flips the y axis when the orientation is not the normal one.
 	public int toLocalY(float y) {
 		// For example, with height 800 and offsetY 0, y 100 maps to 700 when reversed.
-		return orientation == 0 ? (int) (y - offsetY) : getHeight()
+		return orientation == normalOrientation ? (int) (y - offsetY) : getHeight()
 				- (int) (y - offsetY);
 	}
 

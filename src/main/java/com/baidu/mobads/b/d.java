@@ -53,10 +53,9 @@ public class d {
 		String resultCode = null;
 		Cipher cipher;
 		try {
-			byte[] b64Code = Base64.decode(code, 0);
+			byte[] b64Code = Base64.decode(code, Base64.DEFAULT);
 			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			// Mode 2 is Cipher.DECRYPT_MODE, used here with the public key.
-			cipher.init(2, this.a);
+			cipher.init(Cipher.DECRYPT_MODE, this.a);
 			byte[] decodedCode = cipher.doFinal(b64Code);
 			resultCode = new String(decodedCode, "UTF-8");
 			return resultCode.trim();
@@ -74,7 +73,7 @@ public class d {
 	private static PublicKey b(String keyStr) throws Exception {
 		PublicKey key = null;
 		try {
-			byte[] keyBytes = Base64.decode(keyStr, 0);
+			byte[] keyBytes = Base64.decode(keyStr, Base64.DEFAULT);
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 			key = keyFactory.generatePublic(keySpec);

@@ -17,15 +17,13 @@ public final class h {
 			"MM-dd HH:mm:ss.SSS");
 
 	public static int a(String msg) {
-		// Levels follow the android.util.Log constants: 2 VERBOSE, 3 DEBUG, 4 INFO, 5 WARN, 6
-		// ERROR.
-		if (!a(3))
+		if (!a(Log.DEBUG))
 			return -1;
 		return Log.d("Mobads Proxy", msg == null ? "" : msg);
 	}
 
 	public static int a(String msg, Throwable tr) {
-		if (!a(2))
+		if (!a(Log.VERBOSE))
 			return -1;
 		if (msg == null)
 			msg = "";
@@ -41,7 +39,7 @@ public final class h {
 	}
 
 	public static int a(Object... message) {
-		if (!a(3))
+		if (!a(Log.DEBUG))
 			return -1;
 		return a(d(message));
 	}
@@ -69,13 +67,13 @@ public final class h {
 	}
 
 	public static int b(String msg) {
-		if (!a(5))
+		if (!a(Log.WARN))
 			return -1;
 		return Log.w("Mobads Proxy", msg == null ? "" : msg);
 	}
 
 	public static int b(String msg, Throwable tr) {
-		if (!a(6))
+		if (!a(Log.ERROR))
 			return -1;
 		if (msg == null)
 			msg = "";
@@ -84,25 +82,25 @@ public final class h {
 	}
 
 	public static int b(Object... message) {
-		if (!a(6))
+		if (!a(Log.ERROR))
 			return -1;
 		return c(d(message));
 	}
 
 	public static int c(String msg) {
-		if (!a(6))
+		if (!a(Log.ERROR))
 			return -1;
 		return Log.e("Mobads Proxy", msg == null ? "" : msg);
 	}
 
 	public static int c(Object... message) {
-		if (!a(4))
+		if (!a(Log.INFO))
 			return -1;
 		return d(d(message));
 	}
 
 	public static int d(String msg) {
-		if (!a(4))
+		if (!a(Log.INFO))
 			return -1;
 		return Log.i("Mobads Proxy", msg == null ? "" : msg);
 	}
