@@ -14,8 +14,8 @@ class InterstitialDelayTask implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(700);
-		} catch (InterruptedException e2) {
-			e2.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		int displayIntAd = new Random().nextInt(10);
 		if (displayIntAd % 2 == 0) {

@@ -343,16 +343,16 @@ public class Screen extends Activity implements SensorEventListener,
 	 * Scores are keyed by textFormat. When decreasing is true the larger value is kept; otherwise
 	 * the smaller is kept, and a stored 0 counts as no record.
 	 */
-	public void updateRecord(int TotalMoves, Boolean decreasing,
+	public void updateRecord(int score, Boolean decreasing,
 			String preferenceKey, String textFormat) {
 		ScoreStore store = new ScoreStore(this);
 		if (decreasing) {
-			if (TotalMoves > store.getScore(textFormat))
-				store.saveScore(TotalMoves, textFormat);
+			if (score > store.getScore(textFormat))
+				store.saveScore(score, textFormat);
 		} else {
-			if (TotalMoves < store.getScore(textFormat)
+			if (score < store.getScore(textFormat)
 					|| store.getScore(textFormat) == 0)
-				store.saveScore(TotalMoves, textFormat);
+				store.saveScore(score, textFormat);
 		}
 	}
 

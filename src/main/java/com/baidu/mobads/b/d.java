@@ -17,37 +17,37 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 
 /**
- * Holds one RSA public key that is parsed once at construction; b records whether that parse
- * succeeded.
+ * Holds one RSA public key that is parsed once at construction; keyValid records whether that
+ * parse succeeded.
  */
 public class d {
-	private PublicKey a;
-	private final boolean b;
+	private PublicKey publicKey;
+	private final boolean keyValid;
 	
 	public static d a(){
 		return f.a;
 	}
 
 	/**
-	 * If the built-in key cannot be parsed, b stays false and every string check in a(String,
+	 * If the built-in key cannot be parsed, keyValid stays false and every string check in a(String,
 	 * String) returns false.
 	 */
 	d() {
 		boolean isKeyValid = true;
 		try {
-			a = b("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDBcp8gg3O7bjdnz+pSxg+JH/mbcKfm7dEjcRqVNAFwG7bTpLwDQh40bZJzrcBKQWbD6kArR6TPuQUCMQ09/y55Vk1P2Kq7vJGGisFpjlqv2qlg8drLdhXkLQUt/SeZVJgT+CNxVbuzxAF61EEf8M0MHi1I2dm6n6lOA6fomiCD9wIDAQAB");
+			publicKey = parsePublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDBcp8gg3O7bjdnz+pSxg+JH/mbcKfm7dEjcRqVNAFwG7bTpLwDQh40bZJzrcBKQWbD6kArR6TPuQUCMQ09/y55Vk1P2Kq7vJGGisFpjlqv2qlg8drLdhXkLQUt/SeZVJgT+CNxVbuzxAF61EEf8M0MHi1I2dm6n6lOA6fomiCD9wIDAQAB");
 		} catch (Exception e) {
 			isKeyValid = false;
 		}
-		b = isKeyValid;
+		keyValid = isKeyValid;
 	}
 
 	/**
 	 * Returns the trimmed UTF-8 text of an RSA-decrypted Base64 block, or null when there is no
 	 * key or any step inside the try fails.
 	 */
-	private String a(String code) {
-		if (this.a == null) {
+	private String decrypt(String code) {
+		if (this.publicKey == null) {
 			return null;
 		}
 		String resultCode = null;
@@ -55,7 +55,7 @@ public class d {
 		try {
 			byte[] b64Code = Base64.decode(code, Base64.DEFAULT);
 			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			cipher.init(Cipher.DECRYPT_MODE, this.a);
+			cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
 			byte[] decodedCode = cipher.doFinal(b64Code);
 			resultCode = new String(decodedCode, "UTF-8");
 			return resultCode.trim();
@@ -70,7 +70,7 @@ public class d {
 	 * Expects Base64 of an X.509 SubjectPublicKeyInfo. The three caught types are rethrown as a
 	 * plain Exception carrying only the type name.
 	 */
-	private static PublicKey b(String keyStr) throws Exception {
+	private static PublicKey parsePublicKey(String keyStr) throws Exception {
 		PublicKey key = null;
 		try {
 			byte[] keyBytes = Base64.decode(keyStr, Base64.DEFAULT);
@@ -114,10 +114,10 @@ public class d {
 		if (TextUtils.isEmpty(localCode) != false) {
 			return false;
 		}
-		if (!this.b) {
+		if (!this.keyValid) {
 			return false;
 		}
-		String signaturedCode = a(decodeCode);
+		String signaturedCode = decrypt(decodeCode);
 
 		if (localCode.equals(signaturedCode)) {
 			return true;

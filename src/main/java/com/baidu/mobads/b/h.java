@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
  */
 public final class h {
 
-	private static final SimpleDateFormat a = new SimpleDateFormat(
+	private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"MM-dd HH:mm:ss.SSS");
 
 	public static int a(String msg) {
@@ -27,7 +27,7 @@ public final class h {
 			return -1;
 		if (msg == null)
 			msg = "";
-		a("Mobads Proxy", msg, tr);
+		writeStackTrace("Mobads Proxy", msg, tr);
 		return Log.v("Mobads Proxy", msg, tr);
 	}
 
@@ -41,10 +41,10 @@ public final class h {
 	public static int a(Object... message) {
 		if (!a(Log.DEBUG))
 			return -1;
-		return a(d(message));
+		return a(join(message));
 	}
 
-	private static void a(String tag, String msg,
+	private static void writeStackTrace(String tag, String msg,
 			Throwable e) {
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
@@ -77,14 +77,14 @@ public final class h {
 			return -1;
 		if (msg == null)
 			msg = "";
-		a("Mobads Proxy",msg,tr);
+		writeStackTrace("Mobads Proxy",msg,tr);
 		return Log.e("Mobads Proxy", msg, tr);
 	}
 
 	public static int b(Object... message) {
 		if (!a(Log.ERROR))
 			return -1;
-		return c(d(message));
+		return c(join(message));
 	}
 
 	public static int c(String msg) {
@@ -96,7 +96,7 @@ public final class h {
 	public static int c(Object... message) {
 		if (!a(Log.INFO))
 			return -1;
-		return d(d(message));
+		return d(join(message));
 	}
 
 	public static int d(String msg) {
@@ -109,7 +109,7 @@ public final class h {
 	 * Appends a space after every value and turns null into an empty string, so ("a", null, 3)
 	 * gives "a  3 ".
 	 */
-	private static String d(Object[] message) {
+	private static String join(Object[] message) {
 		StringBuilder builder = new StringBuilder();
 		for (Object element : message) {
 			if (element == null)
