@@ -33,7 +33,7 @@ public class RSplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		RelativeLayout adsRl = (RelativeLayout) this.findViewById(R.id.adsRl);
+		RelativeLayout adsRl = this.findViewById(R.id.adsRl);
 
 		SplashAdListener splashAdListener = new SplashAdListener(this);
 		new o(this,adsRl,splashAdListener,

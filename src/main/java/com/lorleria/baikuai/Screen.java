@@ -264,8 +264,7 @@ public class Screen extends Activity implements SensorEventListener,
 	public int dpToPx(int dp) {
 		float scale = getApplicationContext().getResources()
 				.getDisplayMetrics().density;
-		int pixels = Math.round(dp * scale);
-		return pixels;
+		return Math.round(dp * scale);
 	}
 
 	public void run() {

@@ -50,15 +50,12 @@ public class d {
 		if (this.publicKey == null) {
 			return null;
 		}
-		String resultCode = null;
-		Cipher cipher;
 		try {
 			byte[] b64Code = Base64.decode(code, Base64.DEFAULT);
-			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
 			byte[] decodedCode = cipher.doFinal(b64Code);
-			resultCode = new String(decodedCode, "UTF-8");
-			return resultCode.trim();
+			return new String(decodedCode, "UTF-8").trim();
 		} catch (Exception e) {
 			h.b("ErrorWhileVerifySigNature",e);
 			return null;
@@ -111,18 +108,13 @@ public class d {
 	 */
 	public boolean a(String decodeCode, String localCode) {
 
-		if (TextUtils.isEmpty(localCode) != false) {
+		if (TextUtils.isEmpty(localCode)) {
 			return false;
 		}
 		if (!this.keyValid) {
 			return false;
 		}
-		String signaturedCode = decrypt(decodeCode);
-
-		if (localCode.equals(signaturedCode)) {
-			return true;
-		}
-		return false;
+		return localCode.equals(decrypt(decodeCode));
 	}
 
 	/**
