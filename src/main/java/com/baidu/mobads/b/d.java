@@ -29,8 +29,8 @@ public class d {
 	}
 
 	/**
-	 * If the built-in key cannot be parsed, keyValid stays false and every string check in a(String,
-	 * String) returns false.
+	 * If the built-in key cannot be parsed, keyValid stays false and every string check in
+	 * a(String, String) returns false.
 	 */
 	d() {
 		boolean isKeyValid = true;
